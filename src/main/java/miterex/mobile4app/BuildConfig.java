@@ -1,0 +1,5 @@
+package miterex.mobile4app;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,3 @@
+package miterex.mobile4app;
+
+public class newwidget {}
