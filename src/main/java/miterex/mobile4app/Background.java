@@ -98,7 +98,7 @@ public class Background extends Service {
 		    
 		    String was = String.valueOf(mMonth)  + String.valueOf(mDay);
 		    
-		    HttpGet get = new HttpGet("http://203.0.113.47/b/appwidgets.aspx?id="+was); 
+		    HttpGet get = new HttpGet(BuildConfig.server()+"/b/appwidgets.aspx?id="+was); 
 		    try {
 		  
 		   

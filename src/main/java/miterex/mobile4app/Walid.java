@@ -83,7 +83,7 @@ public class Walid extends Activity {
 	    websettings.setBuiltInZoomControls(true);
 	    websettings.setJavaScriptEnabled(true);
 
-	    mwebview.loadUrl("http://203.0.113.47/b/appwidgets.aspx?id="+datasaaa);
+	    mwebview.loadUrl(BuildConfig.server()+"/b/appwidgets.aspx?id="+datasaaa);
 	    
 	    mwebview.addJavascriptInterface(this, "MyAndroid");
 	    mwebview.addJavascriptInterface(new WebAppInterface(this), "PlayStore");

@@ -5,8 +5,8 @@ import android.webkit.WebViewClient;
 
 public class overViewClient extends WebViewClient {
 	
-    public boolean shouldOverrideUrllooding(WebView v, String url) {
-		String ulr=null;
+    public boolean shouldOverrideUrlLoading(WebView v, String url) {
+		String ulr=url;
         v.loadUrl(ulr);
         return true;
     }
