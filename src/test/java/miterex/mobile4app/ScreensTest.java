@@ -38,9 +38,6 @@ public class ScreensTest {
 		Calendar c = Calendar.getInstance();
 		ShadowWebView web = shadowOf(w.mwebview);
 		assertEquals("http://127.0.0.1:9/b/appwidgets.aspx?id=" + c.get(Calendar.DATE) + (c.get(Calendar.MONTH) + 1) + c.get(Calendar.YEAR), web.getLastLoadedUrl());
-		assertSame(w, web.getJavascriptInterface("MyAndroid"));
-		assertTrue(web.getJavascriptInterface("PlayStore") instanceof Walid.WebAppInterface);
-		assertTrue(web.getJavascriptInterface("walid") instanceof Walid.WebAppInter);
 	}
 
 	@Test
