@@ -13,7 +13,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Timer;
@@ -93,19 +93,18 @@ public class Background extends Service {
 	private String getPrayerTime() {
 		 HttpClient http = new DefaultHttpClient();
 		    Calendar c = Calendar.getInstance(); 
-		    int mMonth = c.get(Calendar.MONTH);
+		    int mMonth = c.get(Calendar.MONTH) + 1;
 		    int mDay = c.get(Calendar.DATE);
 		    
-		    String was = String.valueOf(mMonth)  + String.valueOf(mDay);
+		    String was = String.valueOf(mMonth)  + (mDay<10 ? "0" : "") + String.valueOf(mDay);
 		    
 		    HttpGet get = new HttpGet(BuildConfig.server()+"/b/appwidgets.aspx?id="+was); 
 		    try {
-		  
+		           buffer = new StringBuffer();
 		   
 		           HttpResponse request = http.execute(get);
 		           HttpEntity entity = request.getEntity(); 
-		           InputStream in = entity.getContent();
-		           buffer = new StringBuffer();
+		           InputStreamReader in = new InputStreamReader(entity.getContent(), "UTF-8");
 		           int x = in.read();
 		           while(x != -1) {
 		               buffer.append((char)x);

@@ -50,7 +50,7 @@ public class Walid extends Activity {
 	    
 	    String dataformatm;
 	    if(mMonth<10){
-	    	 dataformatm = String.valueOf(mMonth); }
+	    	 dataformatm = "0"+String.valueOf(mMonth); }
 	    else
 	    {
 	    	 dataformatm = String.valueOf(mMonth);
@@ -58,7 +58,7 @@ public class Walid extends Activity {
 	    
 	    String dataformatd;
 	    if(mDay<10){
-	    	 dataformatd = String.valueOf(mDay); }
+	    	 dataformatd = "0"+String.valueOf(mDay); }
 	    else
 	    {
 	    	 dataformatd = String.valueOf(mDay);

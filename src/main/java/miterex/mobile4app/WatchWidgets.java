@@ -76,7 +76,7 @@ public  class WatchWidgets extends  AppWidgetProvider{
 		    
 		    String dataformatm;
 		    if(mMonth<10){
-		    	 dataformatm = String.valueOf(mMonth); }
+		    	 dataformatm = "0"+String.valueOf(mMonth); }
 		    else
 		    {
 		    	 dataformatm = String.valueOf(mMonth);
@@ -84,7 +84,7 @@ public  class WatchWidgets extends  AppWidgetProvider{
 		    
 		    String dataformatd;
 		    if(mDay<10){
-		    	 dataformatd = String.valueOf(mDay); }
+		    	 dataformatd = "0"+String.valueOf(mDay); }
 		    else
 		    {
 		    	 dataformatd = String.valueOf(mDay);

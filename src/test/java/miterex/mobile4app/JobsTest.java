@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -54,8 +55,8 @@ public class JobsTest {
 	static void addTheDay(Server server, String name, String text) throws Exception {
 		Calendar c = Calendar.getInstance();
 		int date = c.get(Calendar.DATE);
-		server.sql("INSERT INTO appwidgets VALUES (?, ?, ?, ?)", "" + c.get(Calendar.MONTH) + date, date, name, text);
-		int id = Integer.parseInt("" + date + (c.get(Calendar.MONTH) + 1) + c.get(Calendar.YEAR));
+		server.sql("INSERT INTO appwidgets VALUES (?, ?, ?, ?)", String.format("%d%02d", c.get(Calendar.MONTH) + 1, date), date, name, text);
+		int id = Integer.parseInt(String.format("%02d%02d%d", date, c.get(Calendar.MONTH) + 1, c.get(Calendar.YEAR)));
 		server.sql("INSERT INTO dbo.dates VALUES (?, ?)", id, name);
 		server.sql("INSERT INTO dbo.kaseda_beet VALUES (?, ?)", id, text);
 	}
@@ -63,7 +64,8 @@ public class JobsTest {
 	static Notification background(Intent start) throws Exception {
 		ServiceController<Background> service = Robolectric.buildService(Background.class, start).create();
 		Thread timer = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("Timer Task")).findFirst().get();
-		while (timer.getState() != Thread.State.TIMED_WAITING) Thread.sleep(10);
+		while (timer.isAlive() && timer.getState() != Thread.State.TIMED_WAITING) Thread.sleep(10);
+		assertTrue(timer.isAlive());
 		service.destroy();
 		timer.join(5000);
 		assertFalse(timer.isAlive());
@@ -83,16 +85,20 @@ public class JobsTest {
 		return ((TextView) widget.findViewById(id)).getText().toString();
 	}
 
+	// A time zone where it is now the given hour, on a day of the month below ten.
 	static void hour(int hour) {
 		int offset = Math.floorMod(hour - Calendar.getInstance(TimeZone.getTimeZone("GMT")).get(Calendar.HOUR_OF_DAY) + 12, 24) - 12;
-		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset)));
+		Calendar c = Calendar.getInstance(new SimpleTimeZone(offset * 3600000, "Test"));
+		if (c.get(Calendar.DATE) > 9) offset += 24 * (c.getActualMaximum(Calendar.DATE) - c.get(Calendar.DATE) + 1);
+		TimeZone.setDefault(new SimpleTimeZone(offset * 3600000, "Test"));
 	}
 
 	@Test
 	public void backgroundPostsTheDaysEntry() throws Exception {
-		addTheDay(server, "The day", "Its text");
+		hour(12);
+		addTheDay(server, "The day \u0627\u0644\u0635\u0628\u0631", "Its text");
 		Notification n = background(null);
-		assertEquals("The day", n.extras.getString(Notification.EXTRA_TITLE));
+		assertEquals("The day \u0627\u0644\u0635\u0628\u0631", n.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("Its text", n.extras.getString(Notification.EXTRA_TEXT));
 		assertEquals("Update", n.tickerText);
 		assertEquals(R.drawable.ic_launcher, n.icon);
@@ -100,7 +106,9 @@ public class JobsTest {
 	}
 
 	@Test
-	public void backgroundPostsNothingWithoutAnEntry() throws Exception {
+	public void backgroundPostsNothingWithoutAnEntryOrServer() throws Exception {
+		assertNull(background(null));
+		System.setProperty("server", "http://127.0.0.1:9");
 		assertNull(background(null));
 	}
 

@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,23 +23,30 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 	Application app = RuntimeEnvironment.getApplication();
+	TimeZone zone = TimeZone.getDefault();
 
 	Walid walid() {
 		System.setProperty("server", "http://127.0.0.1:9");
 		return Robolectric.setupActivity(Walid.class);
 	}
 
+	@After
+	public void tearDown() {
+		TimeZone.setDefault(zone);
+	}
+
 	@Test
 	public void walidOpensTheDaysPage() {
 		NotificationManager nm = app.getSystemService(NotificationManager.class);
 		nm.notify(1, new Notification());
+		JobsTest.hour(12);
 		Walid w = walid();
 		assertTrue(w.findViewById(R.id.adssc) instanceof com.google.ads.AdView);
 		assertNull(shadowOf(nm).getNotification(1));
 		assertEquals(Background.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		Calendar c = Calendar.getInstance();
 		ShadowWebView web = shadowOf(w.mwebview);
-		assertEquals("http://127.0.0.1:9/b/appwidgets.aspx?id=" + c.get(Calendar.DATE) + (c.get(Calendar.MONTH) + 1) + c.get(Calendar.YEAR), web.getLastLoadedUrl());
+		assertEquals(String.format("http://127.0.0.1:9/b/appwidgets.aspx?id=%02d%02d%d", c.get(Calendar.DATE), c.get(Calendar.MONTH) + 1, c.get(Calendar.YEAR)), web.getLastLoadedUrl());
 	}
 
 	@Test
@@ -56,10 +65,13 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void linkLoadsInTheWebViewAndBackReturns() {
+	public void serverLinkLoadsInTheWebViewOtherInTheBrowserAndBackReturns() {
 		Walid w = walid();
 		assertTrue(w.mwebview.getWebViewClient().shouldOverrideUrlLoading(w.mwebview, "http://127.0.0.1:9/b/page.aspx"));
 		assertEquals("http://127.0.0.1:9/b/page.aspx", shadowOf(w.mwebview).getLastLoadedUrl());
+		assertTrue(w.mwebview.getWebViewClient().shouldOverrideUrlLoading(w.mwebview, "http://example.org/a"));
+		assertEquals("http://127.0.0.1:9/b/page.aspx", shadowOf(w.mwebview).getLastLoadedUrl());
+		assertEquals("http://example.org/a", shadowOf(app).getNextStartedActivity().getDataString());
 		shadowOf(w.mwebview).setCanGoBack(true);
 		w.onBackPressed();
 		assertEquals(1, shadowOf(w.mwebview).getGoBackInvocations());
