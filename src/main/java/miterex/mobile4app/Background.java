@@ -10,7 +10,6 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.IBinder;
 import android.util.Log;
-import android.view.View;
 import android.widget.TextView;
 
 import java.io.InputStreamReader;
@@ -49,9 +48,8 @@ public class Background extends Service {
 				String day = jo.getString(""+d.getDate() );
 				Log.d("data", day);
 				JSONObject jo2 = new JSONObject(day);
-				String title = new String(jo2.getString("name"));
-				String description = new String(jo2.getString("descriptiono"));
-				View v = new View(getApplicationContext());
+				String title = jo2.getString("name");
+				String description = jo2.getString("descriptiono");
 				noti(title,description);
 				
 	    	}catch(Exception e) {

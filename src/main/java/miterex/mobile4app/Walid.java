@@ -14,10 +14,6 @@ import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 
 import java.util.Calendar;
-import java.util.Date;
-
-import org.apache.http.client.HttpClient;
-import org.apache.http.impl.client.DefaultHttpClient;
 
 public class Walid extends Activity {
 	WebView mwebview;
@@ -37,9 +33,6 @@ public class Walid extends Activity {
 		Intent svc = new Intent(Walid.this, Background.class);
 		startService(svc);
 		
-		Date d=Calendar.getInstance().getTime();
-		
-		HttpClient http = new DefaultHttpClient();
 	    Calendar c = Calendar.getInstance(); 
 	 
 	    int mMonth = c.get(Calendar.MONTH) + 1;
@@ -130,10 +123,9 @@ public class Walid extends Activity {
 		}
 	
 	public void showToast(String msg) {
-		String message=msg;
 		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("text/plain");
-		share.putExtra(Intent.EXTRA_TEXT, message);
+		share.putExtra(Intent.EXTRA_TEXT, msg);
 
 		startActivity(Intent.createChooser(share, "Title of the dialog the system will open"));
 		

@@ -16,10 +16,7 @@ import android.os.IBinder;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import java.text.DateFormat;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Locale;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -106,18 +103,15 @@ public  class WatchWidgets extends  AppWidgetProvider{
 				HttpResponse response = httpclient.execute(httpget);
 				HttpEntity entity = response.getEntity();
 				String jsonText = EntityUtils.toString(entity, "UTF-8");
-				
-				 String data="";
-				 data=jsonText;
 				 Log.d("Tests", jsonText);
 				 
-				Log.d("ftag",data);
+				Log.d("ftag",jsonText);
 				try {
 			    
-						JSONObject jo = new JSONObject(data);
-						 title = new String(jo.getString("name"));
+						JSONObject jo = new JSONObject(jsonText);
+						 title = jo.getString("name");
 						Log.d("idid",title);
-						 descriptiono = new String(jo.getString("bet"));
+						 descriptiono = jo.getString("bet");
 						
 								noti(context,title, descriptiono);				
 						
@@ -136,13 +130,12 @@ public  class WatchWidgets extends  AppWidgetProvider{
 			Log.d("Testsz", context.getPackageName());
 			AppWidgetManager mgr = AppWidgetManager.getInstance(this);
 			
-			DateFormat df = SimpleDateFormat.getTimeInstance(SimpleDateFormat.MEDIUM, Locale.getDefault());
 			remoteViews = new RemoteViews(context.getPackageName(), R.layout.layout_widgets);
 			watchWidgets = new ComponentName(context, WatchWidgets.class);
 		
-			remoteViews.setTextViewText(R.id.widget_footer,  new StringBuilder().append(name).toString());
+			remoteViews.setTextViewText(R.id.widget_footer,  name);
 			
-			remoteViews.setTextViewText(R.id.widget_textview, new StringBuilder().append(descriptiono).toString());
+			remoteViews.setTextViewText(R.id.widget_textview, descriptiono);
 			
 			
 			Log.d("noty", descriptiono+"_"+descriptiont+"_"+descriptiontr+"_"+descriptionf);
@@ -154,7 +147,6 @@ public  class WatchWidgets extends  AppWidgetProvider{
 			
 			Calendar c = Calendar.getInstance(); 
 			int mhours = c.get(Calendar.HOUR_OF_DAY);
-		    int mminutes = c.get(Calendar.MINUTE);
 		    
 		    Log.d("imet",String.valueOf(mhours));
 		    

@@ -8,12 +8,11 @@ import android.webkit.WebViewClient;
 public class overViewClient extends WebViewClient {
 	
     public boolean shouldOverrideUrlLoading(WebView v, String url) {
-		String ulr=url;
-		if (!ulr.startsWith(BuildConfig.server()+"/")) {
-			v.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ulr)));
+		if (!url.startsWith(BuildConfig.server()+"/")) {
+			v.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			return true;
 		}
-        v.loadUrl(ulr);
+        v.loadUrl(url);
         return true;
     }
 
