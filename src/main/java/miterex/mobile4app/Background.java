@@ -42,7 +42,7 @@ public class Background extends Service {
 	    	Calendar cal = Calendar.getInstance();
 			Date d=cal.getTime();
 	    	
-	    	String data=getPrayerTime();
+	    	String data=getDayEntries();
 	    	try {
 	    		JSONObject jo = new JSONObject(data);
 				String day = jo.getString(""+d.getDate() );
@@ -88,15 +88,15 @@ public class Background extends Service {
 		return null;
 	}
 	
-	private String getPrayerTime() {
+	private String getDayEntries() {
 		 HttpClient http = new DefaultHttpClient();
 		    Calendar c = Calendar.getInstance(); 
 		    int mMonth = c.get(Calendar.MONTH) + 1;
 		    int mDay = c.get(Calendar.DATE);
 		    
-		    String was = String.valueOf(mMonth)  + (mDay<10 ? "0" : "") + String.valueOf(mDay);
+		    String dateid = String.valueOf(mMonth)  + (mDay<10 ? "0" : "") + String.valueOf(mDay);
 		    
-		    HttpGet get = new HttpGet(BuildConfig.server()+"/b/appwidgets.aspx?id="+was); 
+		    HttpGet get = new HttpGet(BuildConfig.server()+"/b/appwidgets.aspx?id="+dateid); 
 		    try {
 		           buffer = new StringBuffer();
 		   

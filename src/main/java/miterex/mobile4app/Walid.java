@@ -65,8 +65,8 @@ public class Walid extends Activity {
 	    	 dataformaty = String.valueOf(mYear);
 	    }
 	    
-	    String datasaaa=dataformatd+dataformatm+dataformaty;
-	    Log.d("dataformatvv", datasaaa);
+	    String dateid=dataformatd+dataformatm+dataformaty;
+	    Log.d("dataformatvv", dateid);
 		
 		 mwebview=(WebView) findViewById(R.id.webView1);
 		 
@@ -76,7 +76,7 @@ public class Walid extends Activity {
 	    websettings.setBuiltInZoomControls(true);
 	    websettings.setJavaScriptEnabled(true);
 
-	    mwebview.loadUrl(BuildConfig.server()+"/b/appwidgets.aspx?id="+datasaaa);
+	    mwebview.loadUrl(BuildConfig.server()+"/b/appwidgets.aspx?id="+dateid);
 	    
 	    mwebview.addJavascriptInterface(this, "MyAndroid");
 	    mwebview.addJavascriptInterface(new WebAppInterface(this), "PlayStore");

@@ -95,10 +95,10 @@ public  class WatchWidgets extends  AppWidgetProvider{
 		    	 dataformaty = String.valueOf(mYear);
 		    }
 		    
-		    String datasaaa=dataformatd+dataformatm+dataformaty;
-		    Log.d("dataformat", datasaaa);
+		    String dateid=dataformatd+dataformatm+dataformaty;
+		    Log.d("dataformat", dateid);
 		    
-			HttpGet httpget = new HttpGet(BuildConfig.server()+"/b/json.aspx?query=SELECT%20dbo.dates.numbervalue%20as%20id,%20dbo.dates.ulr%20as%20name,%20dbo.kaseda_beet.sharetone%20as%20bet%20FROM%20%20%20dbo.dates%20INNER%20JOIN%20dbo.kaseda_beet%20ON%20dbo.dates.numbervalue%20=%20dbo.kaseda_beet.kaseda_id%20%20where%20dbo.dates.numbervalue="+datasaaa);
+			HttpGet httpget = new HttpGet(BuildConfig.server()+"/b/json.aspx?query=SELECT%20dbo.dates.numbervalue%20as%20id,%20dbo.dates.ulr%20as%20name,%20dbo.kaseda_beet.sharetone%20as%20bet%20FROM%20%20%20dbo.dates%20INNER%20JOIN%20dbo.kaseda_beet%20ON%20dbo.dates.numbervalue%20=%20dbo.kaseda_beet.kaseda_id%20%20where%20dbo.dates.numbervalue="+dateid);
 			try {
 				HttpResponse response = httpclient.execute(httpget);
 				HttpEntity entity = response.getEntity();
