@@ -9,6 +9,7 @@ import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.IBinder;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.widget.TextView;
 
@@ -66,7 +67,7 @@ public class Background extends Service {
 		super.onCreate();
 		Log.i(TAG, "Service creating");
 		timer = new Timer("Timer Task");
-		long delay = 86400000L;
+		long delay = DateUtils.DAY_IN_MILLIS;
 		
 		timer.schedule(updateTask, 0L, delay);
 		
